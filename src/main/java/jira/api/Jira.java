@@ -1,0 +1,5 @@
+package jira.api;
+
+public interface Jira {
+	IssueManager getIssueManager();
+}

@@ -1,0 +1,5 @@
+package jira.api.model;
+
+public enum IssueStatus {
+	QA
+}
