@@ -53,9 +53,12 @@ public class ReleaseToolkit {
 			searchBy = "Published";
 
 		String release = "https://github.com/example-org/" + project + "/releases/tag/" + tag;
-		String jiraUrl = "https://tracker.example/browse/";
+		String jiraBase = System.getenv("JIRA_URL");
+		if (jiraBase == null)
+			jiraBase = "https://tracker.example";
+		String jiraUrl = jiraBase + "/browse/";
 		
-		Jira jira = JiraPlatform.get().create("https://tracker.example", System.getenv("JIRA_USER"), System.getenv("JIRA_PASSWORD"));
+		Jira jira = JiraPlatform.get().create(jiraBase, System.getenv("JIRA_USER"), System.getenv("JIRA_PASSWORD"));
 		IssueManager issueManager = jira.getIssueManager();
 		List<Issue> issues = issueManager.search(searchBy + "=" + tagPrefix + tag);
 		
