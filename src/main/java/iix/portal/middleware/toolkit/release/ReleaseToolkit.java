@@ -44,6 +44,8 @@ public class ReleaseToolkit {
 		String project = System.getenv("RELEASE_PROJECT");
 		String tag = System.getenv("RELEASE_TAG");
 		String tagPrefix = System.getenv("RELEASE_TAG_PREFIX");
+		if (tagPrefix == null)
+			tagPrefix = "";
 		String branch = System.getenv("RELEASE_BRANCH");
 		String user = System.getenv("RELEASE_USER");
 		if (user == null)
