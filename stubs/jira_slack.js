@@ -8,7 +8,7 @@ require('http').createServer((req, res) => {
 		const issue = issues.find(i => url.pathname == `/rest/api/2/issue/${i.id}/transitions`);
 		const to = issue && workflow[issue.fields.status.name] || [];
 		if (req.method == 'POST') {
-			console.log(url.pathname, body);
+			console.log(url.pathname, decodeURIComponent(body.replace(/\+/g, ' ')));
 			const name = issue && to[JSON.parse(body).transition.id];
 			if (name) issue.fields.status.name = name;
 			else if (issue) res.statusCode = 400;

@@ -16,8 +16,6 @@ public class SlackMonitorListener {
 	public void run(String path, String method, Map<String, String> headers, String body) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url, path).openConnection();
 		connection.setRequestMethod(method);
-		if (headers != null)
-			headers.forEach(connection::setRequestProperty);
 		connection.setDoOutput(true);
 		connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
 		// An error status throws here

@@ -7,6 +7,7 @@ import console.mw.monitor.slack.SlackMessage;
 import console.mw.monitor.slack.SlackMonitorListener;
 
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -105,7 +106,7 @@ public class ReleaseToolkit {
 		try {
 			// The JSON is sent as a payload form field. A send failure is printed but does not
 			// fail the run.
-			listner.run(url.getPath(), "POST", null, "payload=" + new Gson().toJson(message));
+			listner.run(url.getPath(), "POST", null, "payload=" + URLEncoder.encode(new Gson().toJson(message), "UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
