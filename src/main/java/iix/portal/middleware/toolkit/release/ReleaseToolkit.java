@@ -82,7 +82,7 @@ public class ReleaseToolkit {
 		}
 
 		URL url = new URL(System.getenv("SLACK_URL"));
-		SlackMonitorListener listner = new SlackMonitorListener(url, "updated-workflow", "workflow-release");
+		SlackMonitorListener listener = new SlackMonitorListener(url, "updated-workflow", "workflow-release");
 		SlackMessage message = new SlackMessage();
 		message.setChannel(channel);
 		message.setUsername("WorkflowBot");
@@ -106,7 +106,7 @@ public class ReleaseToolkit {
 		try {
 			// The JSON is sent as a payload form field. A send failure is printed but does not
 			// fail the run.
-			listner.run(url.getPath(), "POST", null, "payload=" + URLEncoder.encode(new Gson().toJson(message), "UTF-8"));
+			listener.run(url.getPath(), "POST", null, "payload=" + URLEncoder.encode(new Gson().toJson(message), "UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
